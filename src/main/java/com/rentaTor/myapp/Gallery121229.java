@@ -92,7 +92,7 @@ public class Gallery121229 extends AndromoActivity implements
 	 * copyAssetToPictures - copies the asset specified in a photo file stored
 	 * in the application to a public Pictures directory on the SD card. Returns
 	 * the URI of the destination file, or null if no destination could be
-	 * determined.
+	 * determined or the copy failed.
 	 * 
 	 * @param position -
 	 *            index position in photo array of file to copy
@@ -158,7 +158,7 @@ public class Gallery121229 extends AndromoActivity implements
 					try {
 						// openFd only opens assets stored uncompressed in the package; other
 						// assets raise an IOException here. On any copy failure the error is
-						// logged and destUri is still returned.
+						// logged, the partial copy is removed and null is returned.
 						copyStream(getResources().getAssets()
 								.openFd(srcPath), destFile);
 						// tell Android to add the saved file to its media
@@ -170,6 +170,8 @@ public class Gallery121229 extends AndromoActivity implements
 						sendBroadcast(mediaScanIntent);
 					} catch (final IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						destUri = null;
 					}
 				}
 			}
@@ -609,6 +611,11 @@ public class Gallery121229 extends AndromoActivity implements
 					pathname = getPhotoPath(index);
 					if (pathname != "") {
 						wallpaperUri = copyAssetToPictures(index, canSetWallpaper);
+						if (wallpaperUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper,
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 						wallpaperFile = new File(wallpaperUri.getPath());
 						String filePath = wallpaperFile.getAbsolutePath();
 						ContentResolver cr = getContentResolver();
@@ -634,6 +641,8 @@ public class Gallery121229 extends AndromoActivity implements
 										Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null)
+							cursor.close();
 						
 						if (imageUri != null) {
 							Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -662,7 +671,11 @@ public class Gallery121229 extends AndromoActivity implements
 											wallpaperPending = true;
 											InputStream is = this.getResources().
 													getAssets().open(pathname);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											this.getString(R.string.Gallery121229_activity_title);
 										}
 									} catch (IOException ioe) {
@@ -687,7 +700,11 @@ public class Gallery121229 extends AndromoActivity implements
 						wallpaperPending = true;
 						InputStream is = this.getResources()
 								.getAssets().open(pathname);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						this.getString(R.string.Gallery121229_activity_title);
 					}
 				} catch (IOException ioe) {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
@@ -251,6 +252,35 @@ public class GalleryTest {
 		assertEquals("android.intent.action.ATTACH_DATA", setAs.getAction());
 		assertEquals("image/*", setAs.getType());
 		assertEquals(Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "8"), setAs.getData());
+	}
+
+	@Test
+	public void wallpaperTakesTheScannedRowAndClosesItsCursor() throws Exception {
+		grantWrite();
+		Gallery121229 activity = open();
+		boolean[] closed = { false };
+		shadowOf(activity.getContentResolver()).setCursor(Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(final String column) { return 0; }
+			@Override public int getInt(final int column) { return 5; }
+			@Override public void close() { closed[0] = true; }
+		});
+		choose(activity, 0, 0);
+		Intent setAs = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "5"), setAs.getData());
+		assertTrue(closed[0]);
+	}
+
+	@Test
+	public void failedCopyReportsThatNoWallpaperWasSet() throws Exception {
+		grantWrite();
+		Gallery121229 activity = open();
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		assertTrue(new File(pictures, "art Wallpaper for Naruto").createNewFile());
+		choose(activity, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
