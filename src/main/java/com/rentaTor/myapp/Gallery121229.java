@@ -2,6 +2,7 @@ package com.rentaTor.myapp;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -420,13 +421,13 @@ public class Gallery121229 extends AndromoActivity implements
 								}
 							};
 							
-							android.support.v7.app.c.a permissionDialogBuilder =
-									new android.support.v7.app.c.a(this);
+							AlertDialog.Builder permissionDialogBuilder =
+									new AlertDialog.Builder(this);
 							permissionDialogBuilder
-									.b(permissionText)
-									.a(requestListener)
-									.b(requestListener)
-									.a()
+									.setMessage(permissionText)
+									.setPositiveButton(android.R.string.ok, requestListener)
+									.setNegativeButton(android.R.string.cancel, requestListener)
+									.create()
 									.show();
 							
 						} else {
