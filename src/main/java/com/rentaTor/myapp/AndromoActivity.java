@@ -48,7 +48,7 @@ public abstract class AndromoActivity extends Activity {
 	 */
 	public static class AdLayoutChecker {
 		public boolean checkLayout(final Context context, final String tag) {
-			ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+			ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
 			View root = (content != null) ? content.getChildAt(0) : null;
 			return (root != null) && tag.equals(root.getTag());
 		}

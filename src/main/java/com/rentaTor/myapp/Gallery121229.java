@@ -64,7 +64,7 @@ public class Gallery121229 extends AndromoActivity implements
 	private static final int WRITE_FILES_PERMISSION_REQUEST = 2;
 	private int lastIndex = -1;
 	protected RecyclerView recyclerView;
-	protected android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
+	protected RecyclerView.LayoutManager layoutManager;
 	Gallery121229.ThumbnailAdapter adapter;
 	int categoryId = -1;
 
@@ -131,7 +131,7 @@ public class Gallery121229 extends AndromoActivity implements
 				File pictureDir;
 				// getExternalStoragePublicDirectory exists from Froyo on. Older systems get the
 				// same Pictures subfolder built by hand under the storage root.
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictureDir = new File(android.os.Environment
 							.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
 							File.separator + "art Wallpaper for Naruto");
@@ -193,7 +193,6 @@ public class Gallery121229 extends AndromoActivity implements
 	 */
 	private static String uniqueFilePath (final String parentDir, String baseName, String extension) {
 		File destFile;
-		String destPath;
 		
 		String childName = baseName;
 		if (!"".equals(extension)) childName += extension;
@@ -207,8 +206,7 @@ public class Gallery121229 extends AndromoActivity implements
 			destFile = new File(parentDir, childName);
 		}
 
-		destPath = "file://" + parentDir + File.separator + childName;
-		return destPath;
+		return "file://" + parentDir + File.separator + childName;
 	}
 
 	/**
@@ -320,8 +318,7 @@ public class Gallery121229 extends AndromoActivity implements
 	 */
 	@Override
 	public final String[] getActivityClasses() {
-		String[] children = getResources().getStringArray(R.array.activity_000_classes);
-		return children;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	/**
@@ -331,8 +328,7 @@ public class Gallery121229 extends AndromoActivity implements
 	 */
 	@Override
 	protected final String getActivityTitle() {
-		String title = "Photo Index";
-		return title;
+		return "Photo Index";
 	}
 	
 	/**
@@ -352,8 +348,7 @@ public class Gallery121229 extends AndromoActivity implements
 	 */
 	@Override
 	protected final boolean hasAdLayout() {
-		boolean hasAdLayout = layoutChecker.checkLayout(this, "none");
-		return hasAdLayout;
+		return layoutChecker.checkLayout(this, "none");
 	}
 	
 	/**
@@ -373,7 +368,7 @@ public class Gallery121229 extends AndromoActivity implements
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, contentAdLayout);
 	}
 
@@ -385,7 +380,6 @@ public class Gallery121229 extends AndromoActivity implements
 
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
-		final int NORMAL_ACTION = 0;
 		// Each menu entry carries the photo index as its item id and the action as its group id;
 		// see onCreateContextMenu. An index of -1 is the adapter's no-position value.
 		int index = item.getItemId();
@@ -439,11 +433,9 @@ public class Gallery121229 extends AndromoActivity implements
 						setWallpaper(this.pendingPhotoIndex);
 					}
 				}
-				// NORMAL_ACTION is 0, so every handled action returns true and the menu event
-				// stops here.
-				return NORMAL_ACTION == 0;
+				return true;
 			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.VIEW_MENU_ID:
-				return NORMAL_ACTION == 0;
+				return true;
 			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.SHARE_MENU_ID:
 				if (Gallery121229.canShare) {
 					Intent shareIntent = null;
@@ -466,9 +458,9 @@ public class Gallery121229 extends AndromoActivity implements
 					}
 					if (shareIntent != null)
 						startActivity(shareIntent);
-					return NORMAL_ACTION == 0;
+					return true;
 				} else {
-					return NORMAL_ACTION == 0;
+					return true;
 				}
 			}
 			
@@ -496,7 +488,7 @@ public class Gallery121229 extends AndromoActivity implements
 		
 		initializeActivity();
 
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
 			Display display = ((WindowManager) Gallery121229.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails are a third of the shorter screen side and the column count is rounded up
@@ -528,14 +520,13 @@ public class Gallery121229 extends AndromoActivity implements
 			this.recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, contentAdLayout);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -546,8 +537,7 @@ public class Gallery121229 extends AndromoActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -604,12 +594,11 @@ public class Gallery121229 extends AndromoActivity implements
 		if (canSetWallpaper) {
 			// From Gingerbread on, or when WallpaperHelper forces it, the photo goes through a
 			// "set as" chooser. Older systems write the asset straight to WallpaperManager.
-			if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.forceChooser())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.forceChooser())) {
 				if (canSetWallpaper) {
-					String pathname = null;
 					Uri wallpaperUri;
 					File wallpaperFile;
-					pathname = getPhotoPath(index);
+					String pathname = getPhotoPath(index);
 					if (pathname != "") {
 						wallpaperUri = copyAssetToPictures(index, canSetWallpaper);
 						if (wallpaperUri == null) {
@@ -654,7 +643,6 @@ public class Gallery121229 extends AndromoActivity implements
 							
 							// set flag to allow launch from an application context
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							this.getString(R.string.Gallery121229_activity_title);
 							
 							try {
 								startActivity(chooserIntent);
@@ -677,7 +665,6 @@ public class Gallery121229 extends AndromoActivity implements
 											} finally {
 												is.close();
 											}
-											this.getString(R.string.Gallery121229_activity_title);
 										}
 									} catch (IOException ioe) {
 										wallpaperPending =  false;
@@ -693,8 +680,7 @@ public class Gallery121229 extends AndromoActivity implements
 				}
 			} else {
 				try {
-					String pathname = null;
-					pathname=getPhotoPath(index);
+					String pathname = getPhotoPath(index);
 					if (pathname != "") {
 						// set flag to indicate that wallpaper
 						// setting is pending
@@ -706,7 +692,6 @@ public class Gallery121229 extends AndromoActivity implements
 						} finally {
 							is.close();
 						}
-						this.getString(R.string.Gallery121229_activity_title);
 					}
 				} catch (IOException ioe) {
 					wallpaperPending = false;
@@ -798,8 +783,7 @@ public class Gallery121229 extends AndromoActivity implements
 	        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
 	        View mainGroup = mInflater.inflate(R.layout.index_grid_entry, parent, false);
 
-	        Gallery121229.ThumbnailAdapter.ThumbnailHolder holder = new Gallery121229.ThumbnailAdapter.ThumbnailHolder(mainGroup, this.thumbnailSize, this.clickListener);
-	        return holder;
+	        return new ThumbnailHolder(mainGroup, this.thumbnailSize, this.clickListener);
 		}
 		
 		// provide a view holder pattern class for the recycler view
@@ -819,10 +803,10 @@ public class Gallery121229 extends AndromoActivity implements
 				if (Gallery121229.canSetWallpaper || Gallery121229.canShare)
 					itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The thumbnail is forced to a square of the size computed in onCreate.
-					android.widget.LinearLayout.LayoutParams thumbParm = new LinearLayout.LayoutParams(thumbnailDisplaySize, thumbnailDisplaySize);
+					LinearLayout.LayoutParams thumbParm = new LinearLayout.LayoutParams(thumbnailDisplaySize, thumbnailDisplaySize);
 					thumbnail.setLayoutParams(thumbParm);
 				}
 			}

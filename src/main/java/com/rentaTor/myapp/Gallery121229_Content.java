@@ -20,7 +20,7 @@ public class Gallery121229_Content extends Activity {
 		int index = getIntent().getIntExtra("index_position", 0);
 		String BASEPATH = "Gallery121229/gallery_727596_696517_121229/";
 		String imagePath = BASEPATH + getResources().getStringArray(R.array.Gallery121229_photo_files)[index];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(imagePath);
 		BitmapDrawable img = ImageCache.getInstance(this).loadDrawable(imagePath, new ImageLoadTask(photo, imagePath));
 		if (img != null) {

@@ -77,14 +77,14 @@ public class GalleryTest {
 	}
 
 	static RecyclerView recycler(final Activity activity) {
-		return (RecyclerView) activity.findViewById(R.id.recycler);
+		return activity.findViewById(R.id.recycler);
 	}
 
 	static List<ImageView> thumbnails(final Activity activity) {
 		List<ImageView> views = new ArrayList<ImageView>();
 		RecyclerView recycler = recycler(activity);
 		for (int i = 0; i < recycler.getChildCount(); i++) {
-			views.add((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail));
+			views.add(recycler.getChildAt(i).findViewById(R.id.thumbnail));
 		}
 		return views;
 	}
@@ -167,7 +167,7 @@ public class GalleryTest {
 		assertEquals(Gallery121229_Content.class.getName(), content.getComponent().getClassName());
 		assertEquals(2, content.getIntExtra("index_position", -1));
 
-		ImageView photo = (ImageView) Robolectric.buildActivity(Gallery121229_Content.class, content)
+		ImageView photo = Robolectric.buildActivity(Gallery121229_Content.class, content)
 				.setup().get().findViewById(R.id.photo);
 		waitFor(() -> photo.getDrawable() != null);
 		assertTrue(shows(photo, "photo_3.jpg"));
