@@ -381,9 +381,9 @@ public class Gallery121229 extends AndromoActivity implements
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
 		// Each menu entry carries the photo index as its item id and the action as its group id;
-		// see onCreateContextMenu. An index of -1 is the adapter's no-position value.
+		// see onCreateContextMenu. The index is NO_POSITION when the holder had none.
 		int index = item.getItemId();
-		if (index != -1) {
+		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.WALLPAPER_MENU_ID:
 				if (Gallery121229.canSetWallpaper) {
@@ -635,7 +635,7 @@ public class Gallery121229 extends AndromoActivity implements
 							cursor.close();
 						
 						if (imageUri != null) {
-							Intent setWallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							setWallpaperIntent.setDataAndType(imageUri, "image/*");
 							setWallpaperIntent.putExtra("mimeType", "image/*");
 							setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -814,7 +814,7 @@ public class Gallery121229 extends AndromoActivity implements
 			@Override
 			public final void onClick(final View v) {
 				if (this.clickListener != null) {
-					// This can be -1 (no position) while the list is changing, and it is passed on
+					// This can be NO_POSITION while the list is changing, and it is passed on
 					// as is.
 					int adapterPosition = getAdapterPosition();
 					this.clickListener.onPhotoSelected(adapterPosition);
