@@ -65,7 +65,7 @@ public class Gallery121229 extends AndromoActivity implements
 	private int lastIndex = -1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	Gallery121229.ThumbnailAdapter adapter;
+	ThumbnailAdapter adapter;
 	int categoryId = -1;
 
 	// request code used when the permission dialog asks again
@@ -385,8 +385,8 @@ public class Gallery121229 extends AndromoActivity implements
 		int index = item.getItemId();
 		if (index != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
-			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.WALLPAPER_MENU_ID:
-				if (Gallery121229.canSetWallpaper) {
+			case ThumbnailAdapter.ThumbnailHolder.WALLPAPER_MENU_ID:
+				if (canSetWallpaper) {
 					this.permissionRequestCode = WRITE_FILES_PERMISSION_REQUEST;
 					// Store the index before any permission request, because
 					// onRequestPermissionsResult only gets the request code and resumes from this
@@ -434,12 +434,12 @@ public class Gallery121229 extends AndromoActivity implements
 					}
 				}
 				return true;
-			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.VIEW_MENU_ID:
+			case ThumbnailAdapter.ThumbnailHolder.VIEW_MENU_ID:
 				return true;
-			case Gallery121229.ThumbnailAdapter.ThumbnailHolder.SHARE_MENU_ID:
-				if (Gallery121229.canShare) {
+			case ThumbnailAdapter.ThumbnailHolder.SHARE_MENU_ID:
+				if (canShare) {
 					Intent shareIntent = null;
-					if (Gallery121229.canShare) {
+					if (canShare) {
 						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						
@@ -490,7 +490,7 @@ public class Gallery121229 extends AndromoActivity implements
 
 		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null) {
-			Display display = ((WindowManager) Gallery121229.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Thumbnails are a third of the shorter screen side and the column count is rounded up
 			// to fill the width. At 1080x1920 the size is min(360, 640) = 360, giving 3 columns of
 			// 360. At 1920x1080 the size is 360, and 1920/360 = 5.33 rounds up to 6 columns, so
@@ -502,10 +502,10 @@ public class Gallery121229 extends AndromoActivity implements
 			
 			this.recyclerView.setHasFixedSize(true);
 			switch (this.layoutType) {
-			case Gallery121229.LAYOUT_LINEAR:
+			case LAYOUT_LINEAR:
 				this.layoutManager = new LinearLayoutManager(this);
 				break;
-			case Gallery121229.LAYOUT_GRID:
+			case LAYOUT_GRID:
 				this.layoutManager = new GridLayoutManager(this, this.columnCount);
 				break;
 			default:
@@ -514,9 +514,9 @@ public class Gallery121229 extends AndromoActivity implements
 			}
 			this.recyclerView.setLayoutManager(this.layoutManager);
 	
-			this.adapter = new Gallery121229.ThumbnailAdapter(Gallery121229.this, this.thumbnailSize, this);
+			this.adapter = new ThumbnailAdapter(this, this.thumbnailSize, this);
 			// Spacing between cells is added only in grid layout.
-			if (this.layoutType == Gallery121229.LAYOUT_GRID) this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
+			if (this.layoutType == LAYOUT_GRID) this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			this.recyclerView.setAdapter(adapter);
 		}
 		
@@ -563,7 +563,7 @@ public class Gallery121229 extends AndromoActivity implements
 	
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
-	private int layoutType = Gallery121229.LAYOUT_GRID;
+	private int layoutType = LAYOUT_GRID;
 	private static final int LAYOUT_LINEAR = 0;
 	private static final int LAYOUT_GRID = 1;
 
@@ -651,7 +651,7 @@ public class Gallery121229 extends AndromoActivity implements
 								// used when present. Otherwise the asset is written directly as
 								// the wallpaper.
 								if (WallpaperHelper.hasFallback())
-									WallpaperHelper.runFallback(Gallery121229.this);
+									WallpaperHelper.runFallback(this);
 								else {
 									try {
 										if (pathname != "") {
@@ -800,7 +800,7 @@ public class Gallery121229 extends AndromoActivity implements
 				this.clickListener = listener;
 				itemView.setOnClickListener(this);
 				// A context menu is attached only when at least one of its actions is enabled.
-				if (Gallery121229.canSetWallpaper || Gallery121229.canShare)
+				if (canSetWallpaper || canShare)
 					itemView.setOnCreateContextMenuListener(this);
 
 				thumbnail = itemView.findViewById(R.id.thumbnail);
